@@ -13,7 +13,6 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.dorvinia.moodoo.app.APP;
-import com.dorvinia.moodoo.app.Details;
 import com.dorvinia.moodoo.app.Details2;
 import com.dorvinia.moodoo.app.R;
 import com.dorvinia.moodoo.app.TestList;
@@ -245,7 +244,7 @@ public class AppThread extends Thread {
 			return null;
 		}
 		String[] backinfo = null;
-		HttpPost httppost = new HttpPost("http://www.api-host.example/api/phone.php");
+		HttpPost httppost = new HttpPost(Config.URL_ROOT);
 
 		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postData,
 				"utf-8");// http请求参数设置
@@ -297,7 +296,7 @@ public class AppThread extends Thread {
 			return false;
 		}
 		boolean backinfo = false;
-		HttpPost httppost = new HttpPost("http://www.api-host.example/api/phone.php");
+		HttpPost httppost = new HttpPost(Config.URL_ROOT);
 		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postData,
 				"utf-8");// http请求参数设置
 		httppost.setEntity(entity);
@@ -512,7 +511,7 @@ public class AppThread extends Thread {
 		boolean backinfo = false;
 		String pathToOurFile = Util.getRoot() + "/moodoo/pic"
 				+ "/myhead_120x160.jpg";
-		String urlServer = "http://www.api-host.example/api/phone.php";
+		String urlServer = Config.URL_ROOT;
 
 		Map<String, String> params = new HashMap<String, String>();
 
@@ -569,7 +568,7 @@ public class AppThread extends Thread {
 				textEntity.append("\r\n");
 			}
 
-			dos.writeBytes(textEntity.toString());
+			dos.write(textEntity.toString().getBytes("UTF-8"));
 
 			dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
 
@@ -615,7 +614,7 @@ public class AppThread extends Thread {
 
 		String pathToOurFile = Util.getRoot() + "/moodoo/cut"
 				+ "/testPhoto_120x160.jpg";
-		String urlServer = "http://www.api-host.example/api/phone.php";
+		String urlServer = Config.URL_ROOT;
 		Map<String, String> params = new HashMap<String, String>();
 
 		params.put("act", "upload");
@@ -673,7 +672,7 @@ public class AppThread extends Thread {
 				textEntity.append("\r\n");
 			}
 
-			dos.writeBytes(textEntity.toString());
+			dos.write(textEntity.toString().getBytes("UTF-8"));
 
 			dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
 
@@ -813,7 +812,7 @@ public class AppThread extends Thread {
 					Intent intent = new Intent();
 
 					intent.putExtra("data", msg.getData());
-					intent.setClass(context, Details.class);
+					intent.setClass(context, Details2.class);
 					context.startActivity(intent);
 					((Activity) context).finish();
 				} else {

@@ -81,7 +81,8 @@ public class Config {
 	/**
 	 * URL
 	 */
-	public static final String URL_ROOT = "http://www.service-host.example/api/phone.php";
+	// the system property moodoo.url points the app at another server, such as the stub in stubs/
+	public static final String URL_ROOT = System.getProperty("moodoo.url", "http://www.service-host.example/api/phone.php");
 	public static final String URL_REG = URL_ROOT;
 	public static final String URL_LOGIN = URL_ROOT;
 	public static final String URL_UPLOAD_PIC = URL_ROOT;
