@@ -177,7 +177,7 @@ public class PhoneServer {
 		case "avatar":
 			if (user == null)
 				return error("用户不存在");
-			if (attach == null || attach.length == 0)
+			if (attach == null)
 				return error("没有收到图片");
 			user.avatar = attach;
 			return ok("avatar", host + "/avatar/" + user.uid + ".png");

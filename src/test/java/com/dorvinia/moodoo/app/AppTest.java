@@ -1,8 +1,11 @@
 package com.dorvinia.moodoo.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -13,8 +16,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.PhoneServer;
 
@@ -34,6 +39,33 @@ public abstract class AppTest {
 	public void cardIn() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Util.initApp();
+	}
+
+	private static int users = 0;
+
+	/** A nickname that no other test has taken on the shared stub. */
+	public static String uniqueName() {
+		return "user" + System.nanoTime() + "_" + (++users);
+	}
+
+	/** Registers through Setting_reg; the preferences then hold the new user. */
+	public static void register(String name, String password) throws Exception {
+		Setting_reg reg = Robolectric.buildActivity(Setting_reg.class).setup().get();
+		reg.username.setText(name);
+		reg.password1.setText(password);
+		reg.password2.setText(password);
+		reg.birthday.setText("1990-5-3");
+		reg.mail.setText(name + "@mail.example");
+		reg.findViewById(R.id.save).performClick();
+		waitFor(() -> reg.isFinishing());
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The activity that the screen started last, checked to be of the given class. */
+	public static Intent started(Activity activity, Class<?> screen) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	/** Lets the main looper run what AppThread posts, until the condition holds. */
