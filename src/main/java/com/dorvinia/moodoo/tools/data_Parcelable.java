@@ -48,7 +48,7 @@ public class data_Parcelable implements Parcelable {
 	        @Override  
 	        public void writeToParcel(Parcel dest, int flags) {  
 	            // 向Parcel中写入相关的数据元素  
-	        	dest.writeList(list);  
+	        	dest.writeValue(list);  
 	        }  
 	      
 	        public List<data_test> getInfo()
