@@ -27,6 +27,7 @@ public class HistoryTest extends AppTest {
 
 	private static Intent openHistory() throws Exception {
 		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		ShadowToast.reset();
 		setting.findViewById(R.id.Sb9).performClick();
 		waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
 		return shadowOf(setting).getNextStartedActivity();
