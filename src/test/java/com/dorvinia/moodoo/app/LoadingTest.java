@@ -27,6 +27,8 @@ public class LoadingTest extends AppTest {
 
 	@Test
 	public void startFetchesTipAndOpensHome() throws Exception {
+		for (String dir : new String[] { Config.DIR_PIC, Config.DIR_PIC_EDIT, Config.DIR_XML, Config.DIR_APP })
+			new File(Util.getRoot() + dir).delete();
 		Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
 		assertTrue(loading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		waitFor(() -> loading.isFinishing());
@@ -36,6 +38,7 @@ public class LoadingTest extends AppTest {
 		assertFalse(xml.getString(Config.TIPS_TITLE, "").isEmpty());
 		assertFalse(xml.getString(Config.TIPS_CONTENT, "").isEmpty());
 		assertTrue(new File(Util.getRoot() + Config.DIR_PIC_EDIT).isDirectory());
+		assertTrue(new File(Util.getRoot() + Config.DIR_XML).isDirectory());
 	}
 
 	@Test
