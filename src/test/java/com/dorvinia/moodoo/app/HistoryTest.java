@@ -52,6 +52,7 @@ public class HistoryTest extends AppTest {
 			APP context = Robolectric.buildActivity(APP.class).setup().get();
 			new AppThread(context, Config.ACTION_UPLOAD_TESTPHOTO, false, null).start();
 			waitFor(() -> context.isFinishing());
+			started(context, Details2.class);
 		}
 
 		TestList first = Robolectric.buildActivity(TestList.class, openHistory()).setup().get();
