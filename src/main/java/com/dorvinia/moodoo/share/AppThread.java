@@ -97,8 +97,7 @@ public class AppThread extends Thread {
 					postData = new ArrayList<BasicNameValuePair>();
 					postData.add(new BasicNameValuePair("act", "tips"));
 					type=10;
-					this._Connect_noFILE(context);
-					type=1;
+					try { this._Connect_noFILE(context); } finally { type=1; }
 					ISOK = 1000;
 					break;
 

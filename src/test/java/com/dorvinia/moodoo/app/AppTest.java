@@ -27,11 +27,16 @@ import stubs.PhoneServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	/** The stub that the tests started, or null when moodoo.url was given from outside. */
+	static PhoneServer stub;
+
 	@BeforeClass
 	public static void startStub() throws Exception {
 		synchronized (System.class) {
-			if (System.getProperty("moodoo.url") == null)
-				System.setProperty("moodoo.url", PhoneServer.start(0).url());
+			if (System.getProperty("moodoo.url") == null) {
+				stub = PhoneServer.start(0);
+				System.setProperty("moodoo.url", stub.url());
+			}
 		}
 	}
 

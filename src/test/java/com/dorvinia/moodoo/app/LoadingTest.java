@@ -16,12 +16,15 @@ import com.dorvinia.moodoo.tools.Config;
 import com.dorvinia.moodoo.tools.Util;
 
 import java.io.File;
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.PhoneServer;
 
 public class LoadingTest extends AppTest {
 
@@ -39,6 +42,23 @@ public class LoadingTest extends AppTest {
 		assertFalse(xml.getString(Config.TIPS_CONTENT, "").isEmpty());
 		assertTrue(new File(Util.getRoot() + Config.DIR_PIC_EDIT).isDirectory());
 		assertTrue(new File(Util.getRoot() + Config.DIR_XML).isDirectory());
+	}
+
+	@Test
+	public void unreachableServerFailsAndCloses() throws Exception {
+		PhoneServer running = stub;
+		int port = running == null ? 0 : new URL(running.url()).getPort();
+		if (running != null)
+			running.stop();
+		try {
+			Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+			waitFor(() -> loading.isFinishing());
+			assertEquals("初始化失败", ShadowToast.getTextOfLatestToast());
+			assertEquals(null, shadowOf(loading).getNextStartedActivity());
+		} finally {
+			if (running != null)
+				stub = PhoneServer.start(port);
+		}
 	}
 
 	@Test
