@@ -1,7 +1,7 @@
 /*
  * Stand-in for the service's API server (api/phone.php), which can't be had here: a small working
  * replacement on the JDK's HTTP server. It answers each "act" that the app posts in the service's
- * XML (root <content>, <state>0</state> on success, else a non-zero state with <error>), and keeps
+ * XML (<content> in a root element, <state>0</state> on success, else a non-zero state with <error>), and keeps
  * users, head pictures and reports in memory while it runs.
  *
  * Start: java stubs/PhoneServer.java 8080   (serves http://127.0.0.1:8080/api/phone.php)
@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -129,7 +130,7 @@ public class PhoneServer {
 		byte[] attach = type != null && type.contains("multipart/form-data")
 				? parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), form)
 				: parseForm(new String(body, StandardCharsets.UTF_8), form);
-		String reply = answer(form, attach, host);
+		String reply = "<xml>" + answer(form, attach, host) + "</xml>";
 		send(exchange, 200, "text/xml; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -182,14 +183,15 @@ public class PhoneServer {
 			user.avatar = attach;
 			return ok("avatar", host + "/avatar/" + user.uid + ".png");
 		case "upload":
-			if (attach == null || attach.length == 0)
+			Integer score = attach == null ? null : score(attach);
+			if (score == null)
 				return error("没有收到照片");
 			Report report = new Report();
 			report.id = "" + (reports.size() + 1);
 			report.uid = form.getOrDefault("uid", "");
 			report.part = form.getOrDefault("part", "");
 			report.age = form.getOrDefault("age", "");
-			report.score = score(attach);
+			report.score = score;
 			report.dateline = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 			reports.put(report.id, report);
 			return ok("uid", report.uid, "reportid", report.id);
@@ -212,12 +214,23 @@ public class PhoneServer {
 		return null;
 	}
 
-	/** The score, 40 to 99, follows the photo's mean byte value. */
-	static int score(byte[] photo) {
+	/** The score, 40 to 99, follows the mean brightness of the photo's pixels; null when it is no picture. */
+	static Integer score(byte[] photo) {
+		BufferedImage image;
+		try {
+			image = ImageIO.read(new ByteArrayInputStream(photo));
+		} catch (IOException e) {
+			return null;
+		}
+		if (image == null)
+			return null;
 		long sum = 0;
-		for (byte b : photo)
-			sum += b & 0xff;
-		return 40 + (int) (sum / photo.length * 59 / 255);
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++) {
+				int rgb = image.getRGB(x, y);
+				sum += (rgb >> 16 & 0xff) + (rgb >> 8 & 0xff) + (rgb & 0xff);
+			}
+		return 40 + (int) (sum / (3L * image.getWidth() * image.getHeight()) * 59 / 255);
 	}
 
 	static int stars(int score) {

@@ -51,7 +51,7 @@ public class XMLParse {
 		try{
 			// getElementsByTagName searches all descendants in document order, so nested elements
 			// of the same name match too.
-			NodeList nl = dom.getElementsByTagName("content");
+			NodeList nl = dom.getDocumentElement().getElementsByTagName("content");
 			if(nl!= null && nl.getLength() > 0){
 				Element roote = (Element)nl.item(0);
 				Element tmp = (Element)roote.getElementsByTagName("state").item(0);
@@ -95,7 +95,7 @@ public class XMLParse {
 			if(docEle == null){
 				register = null;
 			} else {
-				NodeList nl = dom.getElementsByTagName("content");
+				NodeList nl = docEle.getElementsByTagName("content");
 				if(nl != null && nl.getLength()>0){
 					Element roote = (Element)nl.item(0);
 					Element tmp = (Element)roote.getElementsByTagName("state").item(0);
@@ -145,7 +145,7 @@ public class XMLParse {
 		// "" rules as parseUserID.
 		String[] login = new String[6];
 		try{
-			NodeList nl = dom.getElementsByTagName("content");
+			NodeList nl = dom.getDocumentElement().getElementsByTagName("content");
 			if(nl != null && nl.getLength() > 0){
 				Element roote = (Element)nl.item(0);
 				Element tmp = (Element)roote.getElementsByTagName("state").item(0);
@@ -205,7 +205,7 @@ public class XMLParse {
 		String[] upload = new String[4];
 		
 		try{
-			NodeList nl = dom.getElementsByTagName("content");
+			NodeList nl = dom.getDocumentElement().getElementsByTagName("content");
 			if(nl != null && nl.getLength() > 0){
 				Element roote = (Element)nl.item(0);
 				Element tmp = (Element)roote.getElementsByTagName("state").item(0);
@@ -253,7 +253,7 @@ public class XMLParse {
 		String[] userInfo = new String[4];
 		
 		try{
-			NodeList nl = dom.getElementsByTagName("content");
+			NodeList nl = dom.getDocumentElement().getElementsByTagName("content");
 			if(nl != null && nl.getLength() >0){
 				Element roote = (Element)nl.item(0);
 				Element tmp = (Element)roote.getElementsByTagName("state").item(0);
@@ -300,7 +300,7 @@ public class XMLParse {
 		// text, or parsing failed.
 		String findPwd = new String();
 		try{
-			NodeList nl = dom.getElementsByTagName("content");
+			NodeList nl = dom.getDocumentElement().getElementsByTagName("content");
 			if(nl != null && nl.getLength() > 0){
 				Element roote = (Element)nl.item(0);
 				Element tmp = (Element)roote.getElementsByTagName("state").item(0);

@@ -16,7 +16,9 @@ import com.dorvinia.moodoo.tools.Config;
 import com.dorvinia.moodoo.tools.Util;
 import com.dorvinia.moodoo.tools.data_list_parcelable;
 
-import java.io.FileOutputStream;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +35,22 @@ public class HistoryTest extends AppTest {
 		return shadowOf(setting).getNextStartedActivity();
 	}
 
+	/** Writes a grey photo as the cut upload and returns its score: 40 to 99 by its pixels' mean brightness. */
+	private static int writePhoto(int grey) throws Exception {
+		File cut = new File(Util.getRoot() + Config.DIR_PIC_EDIT + Config.PHOTO_TEST_120x160);
+		BufferedImage photo = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 40; x++)
+			for (int y = 0; y < 40; y++)
+				photo.setRGB(x, y, new java.awt.Color(grey, grey, grey).getRGB());
+		ImageIO.write(photo, "jpg", cut);
+		photo = ImageIO.read(cut);
+		long sum = 0;
+		for (int x = 0; x < 40; x++)
+			for (int y = 0; y < 40; y++)
+				sum += (photo.getRGB(x, y) >> 16 & 0xff) + (photo.getRGB(x, y) >> 8 & 0xff) + (photo.getRGB(x, y) & 0xff);
+		return 40 + (int) (sum / (3 * 40 * 40) * 59 / 255);
+	}
+
 	@Test
 	public void noReports() throws Exception {
 		register(uniqueName(), "secret1");
@@ -45,10 +63,9 @@ public class HistoryTest extends AppTest {
 		register(uniqueName(), "secret1");
 		RuntimeEnvironment.getApplication().getSharedPreferences(Config.SP_XML, 0).edit()
 				.putString(Config.TESTTYPE, "眼部").commit();
-		FileOutputStream cut = new FileOutputStream(Util.getRoot() + Config.DIR_PIC_EDIT + Config.PHOTO_TEST_120x160);
-		cut.write(new byte[] { 10, 20, 30, 40 });
-		cut.close();
+		int[] scores = new int[11];
 		for (int i = 0; i < 11; i++) {
+			scores[i] = writePhoto(20 + 20 * i);
 			APP context = Robolectric.buildActivity(APP.class).setup().get();
 			new AppThread(context, Config.ACTION_UPLOAD_TESTPHOTO, false, null).start();
 			waitFor(() -> context.isFinishing());
@@ -61,7 +78,8 @@ public class HistoryTest extends AppTest {
 		View row = rows.getView(0, null, null);
 		assertEquals(10, ((TextView) row.findViewById(R.id.item_w1)).getText().length());
 		assertEquals("眼部", ((TextView) row.findViewById(R.id.item_w2)).getText().toString());
-		assertEquals("" + (40 + 25 * 59 / 255), ((TextView) row.findViewById(R.id.item_w3)).getText().toString());
+		for (int r = 0; r < 10; r++)
+			assertEquals("" + scores[10 - r], ((TextView) rows.getView(r, null, null).findViewById(R.id.item_w3)).getText().toString());
 
 		row.performClick();
 		waitFor(() -> first.isFinishing());

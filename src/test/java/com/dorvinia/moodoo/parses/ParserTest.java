@@ -26,8 +26,8 @@ public class ParserTest {
 
 	@Test
 	public void domParserReadsEachReply() {
-		String reply = "<content><state>0</state><error></error><uid>12</uid><nickname>小美</nickname>"
-				+ "<byear>1990-5-3</byear><avatar>http://a/1.png</avatar><reportid>7</reportid></content>";
+		String reply = "<xml><content><state>0</state><error></error><uid>12</uid><nickname>小美</nickname>"
+				+ "<byear>1990-5-3</byear><avatar>http://a/1.png</avatar><reportid>7</reportid></content></xml>";
 		assertArrayEquals(new String[] { "0", "", "12" }, new XMLParse(xml(reply)).parseUserID());
 		assertArrayEquals(new String[] { "0", "", "12", "小美" }, new XMLParse(xml(reply)).parseRegister());
 		assertArrayEquals(new String[] { "0", "", "12", "小美", "1990-5-3", "http://a/1.png" },
@@ -41,7 +41,9 @@ public class ParserTest {
 	public void domParserGivesDefaultsForBadReply() {
 		assertArrayEquals(new String[3], new XMLParse(xml("<content><state>")).parseUserID());
 		assertEquals("", new XMLParse(xml("not xml")).parseFindPwd());
-		assertArrayEquals(new String[] { "1", "", "", "" }, new XMLParse(xml("<content><state>1</state></content>")).parseUpload());
+		assertArrayEquals(new String[] { "1", "", "", "" },
+				new XMLParse(xml("<xml><content><state>1</state></content></xml>")).parseUpload());
+		assertArrayEquals(new String[4], new XMLParse(xml("<xml><state>0</state><uid>12</uid></xml>")).parseUpload());
 	}
 
 	@Test

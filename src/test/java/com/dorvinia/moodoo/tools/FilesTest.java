@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.dorvinia.moodoo.app.AppTest;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowStatFs;
 
 public class FilesTest extends AppTest {
 
@@ -30,6 +33,7 @@ public class FilesTest extends AppTest {
 		assertFalse(new File(copy).exists());
 		assertTrue(FileUtil.mkDir(Util.getRoot() + "/a/b"));
 		assertTrue(new File(Util.getRoot() + "/a/b").isDirectory());
-		assertTrue(FileUtil.getSDfree() != 0);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000, 1200, 1000);
+		assertEquals((1000 - 4) * ShadowStatFs.BLOCK_SIZE, FileUtil.getSDfree());
 	}
 }
