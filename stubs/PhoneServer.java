@@ -243,8 +243,9 @@ public class PhoneServer {
 		for (int k = 0; k < 2; k++) {
 			int i = (first + k) % CATALOGUE.length;
 			String[] p = CATALOGUE[i];
-			xml.append("<cosmetic>").append(tags("brand_name", p[0], "name", p[1], "jlg_price", p[2],
-					"img_path", host + "/img/" + i + ".png", "url", host + "/item/" + i));
+			xml.append("<cosmetic>").append(tags("brand_name", p[0], "name", p[1], "jlg_price", p[2]))
+					.append("<img_path><meta url=\"" + host + "/img/" + i + ".png\" /></img_path>")
+					.append(tags("url", host + "/item/" + i));
 			xml.append("<contrast_list>");
 			xml.append("<contrast>").append(tags("contrast_name", "使用前", "contrast_perc", "" + r.score))
 					.append("</contrast>");

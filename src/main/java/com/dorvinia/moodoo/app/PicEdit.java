@@ -106,9 +106,12 @@ public class PicEdit extends Activity implements OnClickListener{
 				// The file at editPath is overwritten on every crop. The AppThread is started only
 				// after the write completes without an exception.
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(editPath)));
-				photo.compress(Bitmap.CompressFormat.JPEG, 75, bos);
-				bos.flush();
-				bos.close();
+				try {
+					photo.compress(Bitmap.CompressFormat.JPEG, 75, bos);
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 				new AppThread(PicEdit.this, 7, true, null).start();
 			} catch (Exception e) {
 				e.printStackTrace();

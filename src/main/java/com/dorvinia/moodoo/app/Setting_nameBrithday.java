@@ -79,7 +79,7 @@ public class Setting_nameBrithday extends Activity {
 						Util.Dialog(Setting_nameBrithday.this,
 								"用户名长度应该大于3个字符");
 					} else if (pwd_old.getText().toString().length() > 0
-							&& !pwd_old.getText().toString().equals(oldPWD)) {
+							&& !Util.pwdHash(pwd_old.getText().toString(), oldPWD).equals(oldPWD)) {
 						Log.v("moodoo", "旧密码错误");
 						Util.Dialog(Setting_nameBrithday.this, "旧密码错误！");
 					}

@@ -259,11 +259,14 @@ public class AppThread extends Thread {
 
 			byte[] buf = new byte[128];
 			int numread;
-			while ((numread = is.read(buf)) > 0) {
-				fos.write(buf, 0, numread);
+			try {
+				while ((numread = is.read(buf)) > 0) {
+					fos.write(buf, 0, numread);
+				}
+			} finally {
+				is.close();
+				fos.close();
 			}
-			is.close();
-			fos.close();
 
 			switch (this.type) {
 			
@@ -337,7 +340,7 @@ public class AppThread extends Thread {
 					{backinfo = true;
 					SharedPreferences xml = context.getSharedPreferences(Config.SP_XML,
 					0);
-					xml.edit().putString(Config.UID, "" + regInfo[2]).putString(Config.MAIL, "" + postData.get(1).getValue()).putString(Config.USERNAME, "" + postData.get(2).getValue()).putString(Config.BRITHDAY, "" + postData.get(4).getValue()).putString(Config.PWD, "" + postData.get(3).getValue())
+					xml.edit().putString(Config.UID, "" + regInfo[2]).putString(Config.MAIL, "" + postData.get(1).getValue()).putString(Config.USERNAME, "" + postData.get(2).getValue()).putString(Config.BRITHDAY, "" + postData.get(4).getValue()).putString(Config.PWD, Util.pwdHash("" + postData.get(3).getValue(), null))
 							.commit();
 					del_head();
 				}
@@ -365,7 +368,7 @@ public class AppThread extends Thread {
 								.putString(Config.BRITHDAY, "" + loginInfo[5])
 								.putString(Config.USERNAME, "" + loginInfo[4])
 								.		
-								putString(Config.PWD, "" + postData.get(2).getValue())
+								putString(Config.PWD, Util.pwdHash("" + postData.get(2).getValue(), null))
 								
 								.commit();
 						del_head();
@@ -402,7 +405,7 @@ public class AppThread extends Thread {
 								Config.SP_XML, 0);
 						xml.edit().putString(Config.USERNAME,
 								"" + postData.get(2).getValue()).putString(Config.BRITHDAY, "" + postData.get(5).getValue()).								
-								putString(Config.PWD, "" + postData.get(4).getValue())
+								putString(Config.PWD, Util.pwdHash("" + postData.get(4).getValue(), null))
 								.commit();
 					} else {
 						errorMES = editInfo[1];
@@ -480,11 +483,14 @@ public class AppThread extends Thread {
 
 					byte[] buf = new byte[128];
 					int numread;
-					while ((numread = is.read(buf)) > 0) {
-						fos.write(buf, 0, numread);
+					try {
+						while ((numread = is.read(buf)) > 0) {
+							fos.write(buf, 0, numread);
+						}
+					} finally {
+						is.close();
+						fos.close();
 					}
-					is.close();
-					fos.close();
 				}
 
 			} catch (Exception e) {

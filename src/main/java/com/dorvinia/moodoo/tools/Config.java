@@ -82,7 +82,7 @@ public class Config {
 	 * URL
 	 */
 	// the system property moodoo.url points the app at another server, such as the stub in stubs/
-	public static final String URL_ROOT = System.getProperty("moodoo.url", "http://www.service-host.example/api/phone.php");
+	public static final String URL_ROOT = System.getProperty("moodoo.url", "https://www.service-host.example/api/phone.php");
 	public static final String URL_REG = URL_ROOT;
 	public static final String URL_LOGIN = URL_ROOT;
 	public static final String URL_UPLOAD_PIC = URL_ROOT;

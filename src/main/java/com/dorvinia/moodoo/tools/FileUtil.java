@@ -6,8 +6,8 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 public class FileUtil {
@@ -16,7 +16,7 @@ public class FileUtil {
 	 * 
 	 * @return byte
 	 */
-	public static int getSDfree() {
+	public static long getSDfree() {
 		String sdcard = Environment.getExternalStorageDirectory().getPath();
 
 		Log.v("1", "getExternalStorageDirectory: "
@@ -35,7 +35,7 @@ public class FileUtil {
 		long availableBlocks = stat.getAvailableBlocks() - 4;
 		// size 的大小是： availableBlocks * blockSize
 
-		return (int) (blockSize * availableBlocks);
+		return blockSize * availableBlocks;
 	}
 
 	/***
@@ -68,9 +68,10 @@ public class FileUtil {
 	public static boolean mdFile(String filepath) {
 		File file = new File(filepath);
 		try {
-			new RandomAccessFile(file, "rw");
-		} catch (FileNotFoundException e) {
+			new RandomAccessFile(file, "rw").close();
+		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -94,14 +95,19 @@ public class FileUtil {
 		File f = new File(file);
 		if (f.exists()) {
 			FileInputStream fis = new FileInputStream(file);
-			FileOutputStream fos = new FileOutputStream(tofile);
-			int count = 0;
-			byte[] buf = new byte[1024];
-			while ((count = fis.read(buf)) != -1) {
-				fos.write(buf, 0, count);
+			FileOutputStream fos = null;
+			try {
+				fos = new FileOutputStream(tofile);
+				int count = 0;
+				byte[] buf = new byte[1024];
+				while ((count = fis.read(buf)) != -1) {
+					fos.write(buf, 0, count);
+				}
+			} finally {
+				fis.close();
+				if (fos != null)
+					fos.close();
 			}
-			fis.close();
-			fos.close();
 			return true;
 		}
 

@@ -7,10 +7,17 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.util.Base64;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import com.dorvinia.moodoo.app.R;
 
@@ -25,11 +32,39 @@ public class Util {
 	public static void Dialog_pic(Context context, String messages, Bitmap bm) {
 		Toast toast = Toast.makeText(context, "" + messages, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
-		LinearLayout toastView = (LinearLayout) toast.getView();
+		// 目标SDK 30起文字Toast没有自己的视图，这时自建一个放文字和图片的视图
+		LinearLayout toastView = toast.getView() instanceof LinearLayout ? (LinearLayout) toast.getView() : null;
+		if (toastView == null) {
+			toastView = new LinearLayout(context);
+			toastView.setOrientation(LinearLayout.VERTICAL);
+			TextView text = new TextView(context);
+			text.setText("" + messages);
+			toastView.addView(text);
+			toast.setView(toastView);
+		}
 		ImageView imageView = new ImageView(context);
 		imageView.setImageBitmap(bm);
 		toastView.addView(imageView, 0);
 		toast.show();
+	}
+
+	/**
+	 * 密码只存加盐的PBKDF2摘要 "盐:摘要"：stored为null时取新盐，否则用stored里的盐重算，以便与stored比较
+	 */
+	public static String pwdHash(String pwd, String stored) {
+		try {
+			byte[] salt = new byte[16];
+			int cut = stored == null ? -1 : stored.indexOf(':');
+			if (cut > 0)
+				salt = Base64.decode(stored.substring(0, cut), Base64.NO_WRAP);
+			else
+				new SecureRandom().nextBytes(salt);
+			byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(pwd.toCharArray(), salt, 1000, 160)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(key, Base64.NO_WRAP);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/***

@@ -301,7 +301,9 @@ public class XML_pull {
 					} else if ("jlg_price".equals(name)) {
 						local[2] = parser.nextText();
 					} else if ("img_path".equals(name)) {
-						local[3] = parser.nextText();
+						// the address is the url of the meta element inside img_path
+						parser.nextTag();
+						local[3] = parser.getAttributeValue(null, "url");
 					}else if("url".equals(name)){
 						local[4] = parser.nextText();
 					}
@@ -591,7 +593,8 @@ public class XML_pull {
 								person.setJlg_price(parser.nextText().toString());
 							}
 							if ("img_path".equals(parser.getName())) {
-								person.setImg_path(parser.nextText().toString());
+								parser.nextTag();
+								person.setImg_path(parser.getAttributeValue(null, "url"));
 							}
 							if ("url".equals(parser.getName())) {
 								person.setUrl(parser.nextText().toString());
@@ -643,6 +646,14 @@ public class XML_pull {
 			} catch (Exception e) {
 				e.printStackTrace();
 				list_person = null;
+			} finally {
+				if (inStream != null) {
+					try {
+						inStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 

@@ -37,7 +37,7 @@ public class data_Parcelable implements Parcelable {
 	        public data_Parcelable(Parcel source)  
 	        {  
 	            //使用Parcel中的方法实例化对象  
-	            list = (List<data_test>) source.readValue(List.class.getClassLoader());  
+	            list = (List<data_test>) source.readValue(data_test.class.getClassLoader());  
 	        }  
 	  
 	        @Override  

@@ -27,6 +27,13 @@ public class AccountTest extends AppTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(Config.SP_XML, 0);
 	}
 
+	/** The preferences keep a salted digest of the password, never the password itself. */
+	private static void assertStoredPassword(String password) {
+		String stored = prefs().getString(Config.PWD, "");
+		assertFalse(stored.contains(password));
+		assertEquals(stored, Util.pwdHash(password, stored));
+	}
+
 	@Test
 	public void registerOnSettingPanelStoresUser() throws Exception {
 		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
@@ -48,7 +55,7 @@ public class AccountTest extends AppTest {
 		waitFor(() -> setting.isFinishing());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(name, prefs().getString(Config.USERNAME, ""));
-		assertEquals("secret1", prefs().getString(Config.PWD, ""));
+		assertStoredPassword("secret1");
 		assertEquals("1990-5-3", prefs().getString(Config.BRITHDAY, ""));
 		assertFalse(prefs().getString(Config.UID, "").isEmpty());
 	}
@@ -87,7 +94,7 @@ public class AccountTest extends AppTest {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(name, prefs().getString(Config.USERNAME, ""));
 		assertEquals("1990-5-3", prefs().getString(Config.BRITHDAY, ""));
-		assertEquals("secret1", prefs().getString(Config.PWD, ""));
+		assertStoredPassword("secret1");
 		assertFalse(prefs().getString(Config.UID, "").isEmpty());
 		assertTrue(new File(Util.getAPKfilesROOT(login) + "/myhead_120x160.jpg").length() > 0);
 	}
@@ -144,6 +151,6 @@ public class AccountTest extends AppTest {
 		waitFor(() -> edit.isFinishing());
 		assertEquals("修改资料成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(name + "x", prefs().getString(Config.USERNAME, ""));
-		assertEquals("secret2", prefs().getString(Config.PWD, ""));
+		assertStoredPassword("secret2");
 	}
 }

@@ -19,11 +19,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-@Config(shadows = ShadowTextToast.class)
 public class HeadPictureTest extends AppTest {
 
 	@Test

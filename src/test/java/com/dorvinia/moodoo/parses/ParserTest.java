@@ -82,7 +82,7 @@ public class ParserTest {
 	public void pullParserReadsCosmetic() {
 		assertArrayEquals(new String[] { "晨露", "修护面霜", "￥219", "http://i/2.png", "http://s/2" },
 				XML_pull.parseGReportCosmetic(xml("<content><brand_name>晨露</brand_name><name>修护面霜</name>"
-						+ "<jlg_price>￥219</jlg_price><img_path>http://i/2.png</img_path><url>http://s/2</url></content>")));
+						+ "<jlg_price>￥219</jlg_price><img_path> <meta url=\"http://i/2.png\" /> </img_path><url>http://s/2</url></content>")));
 		assertNull(XML_pull.parseGReportCosmetic(xml("<content><name>x</content>")));
 	}
 }

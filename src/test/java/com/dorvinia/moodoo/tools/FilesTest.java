@@ -33,7 +33,7 @@ public class FilesTest extends AppTest {
 		assertFalse(new File(copy).exists());
 		assertTrue(FileUtil.mkDir(Util.getRoot() + "/a/b"));
 		assertTrue(new File(Util.getRoot() + "/a/b").isDirectory());
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000, 1200, 1000);
-		assertEquals((1000 - 4) * ShadowStatFs.BLOCK_SIZE, FileUtil.getSDfree());
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000000, 1200000, 1000000);
+		assertEquals((1000000L - 4) * ShadowStatFs.BLOCK_SIZE, FileUtil.getSDfree());
 	}
 }
