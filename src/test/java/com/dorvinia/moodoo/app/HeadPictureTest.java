@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
+import com.dorvinia.moodoo.tools.Config;
 import com.dorvinia.moodoo.tools.Util;
 
 import java.io.File;
@@ -44,7 +45,7 @@ public class HeadPictureTest extends AppTest {
 		Bitmap picked = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		shadowOf(setting).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
 		waitFor(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(new File(Util.getRoot() + com.dorvinia.moodoo.tools.Config.DIR_PIC + "/myhead_120x160.jpg").length() > 0);
+		assertTrue(new File(Util.getRoot() + Config.DIR_PIC + "/myhead_120x160.jpg").length() > 0);
 		assertTrue(new File(Util.getAPKfilesROOT(setting) + "/myhead_120x160.jpg").length() > 0);
 	}
 
@@ -67,6 +68,6 @@ public class HeadPictureTest extends AppTest {
 		camera.findViewById(R.id.CC).performClick();
 		waitFor(() -> camera.isFinishing());
 		assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(new File(Util.getRoot() + com.dorvinia.moodoo.tools.Config.DIR_PIC + "/myhead_120x160.jpg").exists());
+		assertTrue(new File(Util.getRoot() + Config.DIR_PIC + "/myhead_120x160.jpg").exists());
 	}
 }
