@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import com.dorvinia.moodoo.share.AppThread;
+import com.dorvinia.moodoo.tools.Config;
 import com.dorvinia.moodoo.tools.Util;
 
 /**应用启动页  加载网络数据等线程
@@ -26,7 +27,7 @@ public class Loading extends Activity{
 			//判断网络环境
 			if(Util.isNet(this)){
 				//开启线程加载数据
-				new AppThread(this, 1, false, null).start();
+				new AppThread(this, Config.ACTION_LOADING, false, null).start();
 			}else{
 				Util.Dialog(this, "没有可用网络");
 				// Without a network the app still opens APP after the message is shown.

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.dorvinia.moodoo.share.AppThread;
+import com.dorvinia.moodoo.tools.Config;
 import com.dorvinia.moodoo.tools.Util;
 
 import java.io.BufferedOutputStream;
@@ -112,7 +113,7 @@ public class PicEdit extends Activity implements OnClickListener{
 				} finally {
 					bos.close();
 				}
-				new AppThread(PicEdit.this, 7, true, null).start();
+				new AppThread(PicEdit.this, Config.ACTION_UPLOAD_TESTPHOTO, true, null).start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

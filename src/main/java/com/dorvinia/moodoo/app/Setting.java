@@ -184,7 +184,7 @@ public class Setting extends MyActivity implements OnClickListener {
 				nameValuePairs7.add(new BasicNameValuePair("act", "g_reportlist"));
 				nameValuePairs7.add(new BasicNameValuePair("uid", uid + ""));
 				nameValuePairs7.add(new BasicNameValuePair("limit", "1,10"));
-				AppThread cThread = new AppThread(this, 6, true,
+				AppThread cThread = new AppThread(this, Config.ACTION_LIST, true,
 						nameValuePairs7);
 				cThread.start();
 			}
@@ -247,7 +247,7 @@ public class Setting extends MyActivity implements OnClickListener {
 							pwdInput.getText().toString() + ""));
 					nameValuePairs.add(new BasicNameValuePair("byear",
 							birthdayInput.getText().toString() + ""));
-					AppThread cThread = new AppThread(this, 2, true,
+					AppThread cThread = new AppThread(this, Config.ACTION_REG, true,
 							nameValuePairs);
 					cThread.start();
 				}
@@ -322,7 +322,7 @@ public class Setting extends MyActivity implements OnClickListener {
 							e.printStackTrace();
 						}
 					}
-					AppThread cThread = new AppThread(this, 5, true, null);
+					AppThread cThread = new AppThread(this, Config.ACTION_UPLOAD_HEAD, true, null);
 					cThread.start();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -386,7 +386,7 @@ public class Setting extends MyActivity implements OnClickListener {
 							changeUserName.getText().toString() + ""));
 					nameValuePairs2.add(new BasicNameValuePair("passwd",
 							changeUserPwd.getText().toString() + ""));
-					AppThread cThread = new AppThread(Setting.this, 4, true,
+					AppThread cThread = new AppThread(Setting.this, Config.ACTION_LOGIN, true,
 							nameValuePairs2);
 					cThread.start();
 				}

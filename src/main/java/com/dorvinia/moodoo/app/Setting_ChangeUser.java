@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dorvinia.moodoo.share.AppThread;
+import com.dorvinia.moodoo.tools.Config;
 import com.dorvinia.moodoo.tools.Util;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class Setting_ChangeUser extends Activity implements OnClickListener{
 						nameInput.getText().toString() + ""));
 				nameValuePairs2.add(new BasicNameValuePair("passwd",
 						pwdInput.getText().toString() + ""));
-				AppThread cThread = new AppThread(this, 4, true,
+				AppThread cThread = new AppThread(this, Config.ACTION_LOGIN, true,
 						nameValuePairs2);
 				cThread.start();
 			}

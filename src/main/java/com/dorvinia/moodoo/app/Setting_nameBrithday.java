@@ -99,7 +99,7 @@ public class Setting_nameBrithday extends Activity {
 						nameValuePairs.add(new BasicNameValuePair("byear",
 								birthday.getText().toString() + ""));
 						AppThread cThread = new AppThread(
-								Setting_nameBrithday.this, 8, true,
+								Setting_nameBrithday.this, Config.ACTION_EDIT_USERINFO, true,
 								nameValuePairs);
 						cThread.start();
 					}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.dorvinia.moodoo.share.AppThread;
+import com.dorvinia.moodoo.tools.Config;
 import com.dorvinia.moodoo.tools.Util;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class Setting_reg extends Activity implements View.OnClickListener{
 		        params.add(new BasicNameValuePair("byear", ""+birthday.getText().toString()));
 				
 				//开线程
-		        new AppThread(Setting_reg.this, 2, true, params).start();
+		        new AppThread(Setting_reg.this, Config.ACTION_REG, true, params).start();
 			}
 
 		break;

@@ -70,7 +70,7 @@ public class TestList extends MyActivity{
 						// The first record's next-page value is sent back unchanged as "limit".
 						params.add(new BasicNameValuePair("limit", ""+testRecords.get(0).getNextpage()));
 						
-						new AppThread(TestList.this, 6, true, params).start();
+						new AppThread(TestList.this, Config.ACTION_LIST, true, params).start();
 					}
 				});
 			}
@@ -156,7 +156,7 @@ public class TestList extends MyActivity{
 				    		// testRecords is the same list this adapter was built with, so
 				    		// position maps to the tapped row.
 				    		params.add(new BasicNameValuePair("rid", ""+testRecords.get(position).getId()));
-				    		new AppThread(TestList.this, 9, true, params).start();
+				    		new AppThread(TestList.this, Config.ACTION_REPORT, true, params).start();
 						}
 					}
 				});

@@ -92,42 +92,42 @@ public class AppThread extends Thread {
 		while (isRuning) {
 			try {
 				switch (type) {
-				case 1://初始化
+				case Config.ACTION_LOADING://初始化
 					Util.initApp();
 					postData = new ArrayList<BasicNameValuePair>();
 					postData.add(new BasicNameValuePair("act", "tips"));
-					type=10;
-					try { this._Connect_noFILE(context); } finally { type=1; }
-					ISOK = 1000;
+					type=Config.ACTION_tips;
+					try { this._Connect_noFILE(context); } finally { type=Config.ACTION_LOADING; }
+					ISOK = Config.SUCCESS;
 					break;
 
-                case 2://注册
+                case Config.ACTION_REG://注册
 					if (_Connect_noFILE(context)) {
-						ISOK = 1000;
+						ISOK = Config.SUCCESS;
 						
 					} else {
 						bundle.putString("error", errorMES);
-						ISOK = 1001;
+						ISOK = Config.FAILURE;
 						mes.setData(bundle);
 					}
 					break;
 
-				case 4://登录
+				case Config.ACTION_LOGIN://登录
 					if (_Connect_noFILE(context)) {
-						ISOK = 1000;
+						ISOK = Config.SUCCESS;
 					} else {
 						bundle.putString("error", errorMES);
-						ISOK = 1001;
+						ISOK = Config.FAILURE;
 						mes.setData(bundle);
 					}
 					break;
 
-				case 5:
+				case Config.ACTION_UPLOAD_HEAD:
 					
-				case 55:
+				case Config.ACTION_UPLOAD_HEAD_CLOSE:
 				if(this.uplod_head())
 					{
-					ISOK = 1000;
+					ISOK = Config.SUCCESS;
 					String file=Util.getRoot() + "/moodoo/pic"+ "/myhead_120x160.jpg";
 					String tofile=Util.getAPKfilesROOT(context) + "/myhead_120x160.jpg";
 					FileUtil.copyFile(file, tofile);//拷贝用于显示的图片到应用根目录，
@@ -136,19 +136,19 @@ public class AppThread extends Thread {
 				else
 				{
 					bundle.putString("error", errorMES);
-					ISOK = 1001;
+					ISOK = Config.FAILURE;
 					mes.setData(bundle);
 				}
 				break;
 
-				case 6://历史测试记录
+				case Config.ACTION_LIST://历史测试记录
 					if (_Connect_noFILE(context)) {
-						ISOK = 1000;
+						ISOK = Config.SUCCESS;
 					} else {
-						ISOK = 1001;
+						ISOK = Config.FAILURE;
 					}
 					break;
-				case 7://上传图片后得到详细报告
+				case Config.ACTION_UPLOAD_TESTPHOTO://上传图片后得到详细报告
 					String backData = this.uplod_testPhoto();
 					if (!backData.equals("0")) {
 						SharedPreferences xml = context.getSharedPreferences(
@@ -165,33 +165,33 @@ public class AppThread extends Thread {
 						if (info[0].equals("0")) {
 							bundle.putStringArray("info", info);
 							bundle.putParcelableArrayList("info_list", (ArrayList) XML_pull.parseReport_list());
-							ISOK = 1000;
+							ISOK = Config.SUCCESS;
 						} else {
-							ISOK = 1001;
+							ISOK = Config.FAILURE;
 						}
 					} else {
-						ISOK = 1001;
+						ISOK = Config.FAILURE;
 					}
 					break;
 					
-				case 8://修改资料
+				case Config.ACTION_EDIT_USERINFO://修改资料
 					if (_Connect_noFILE(context)) {
-						ISOK = 1000;
+						ISOK = Config.SUCCESS;
 					} else {
 						
 						bundle.putString("error", errorMES);
-						ISOK = 1001;
+						ISOK = Config.FAILURE;
 						mes.setData(bundle);
 					}
 					break;
-				case 9://历史测试记录点击事件显示结果
+				case Config.ACTION_REPORT://历史测试记录点击事件显示结果
 					String[] info = this._Connect(context);
 					if (info[0].equals("0")) {
 						bundle.putStringArray("info", info);
 						bundle.putParcelableArrayList("info_list", (ArrayList) XML_pull.parseReport_list());
-						ISOK = 1000;
+						ISOK = Config.SUCCESS;
 					} else {
-						ISOK = 1001;
+						ISOK = Config.FAILURE;
 					}
 				
 					break;
@@ -201,7 +201,7 @@ public class AppThread extends Thread {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				ISOK = 1001;
+				ISOK = Config.FAILURE;
 			} finally {
 				isRuning = false;
 				if (progressDialog != null)
@@ -217,13 +217,13 @@ public class AppThread extends Thread {
 
 	private void initFiles() {
 		switch (type) {
-		case 1:
+		case Config.ACTION_LOADING:
 			tmpFile = new File(Util.getRoot() + "/moodoo/data/getUserId.xml");
 			break;
 		
-		case 7:
+		case Config.ACTION_UPLOAD_TESTPHOTO:
 			
-		case 9:
+		case Config.ACTION_REPORT:
 			tmpFile = new File(Util.getRoot() + "/moodoo/data/report.xml");
 			break;	
 		
@@ -270,8 +270,8 @@ public class AppThread extends Thread {
 
 			switch (this.type) {
 			
-			case 7:
-			case 9:
+			case Config.ACTION_UPLOAD_TESTPHOTO:
+			case Config.ACTION_REPORT:
 				String[] reportInfo = XML_pull.parseReport_info();
 				if (reportInfo != null) {//错误的msgcode条件下反应不同
 					if (Integer.parseInt(reportInfo[0]) == 0)
@@ -317,7 +317,7 @@ public class AppThread extends Thread {
 			String[] editInfo = null;
 			String[] tipsInfo = null;
 			switch (this.type) {
-			case 1:
+			case Config.ACTION_LOADING:
 				userIdInfo = new XMLParse(is).parseUserID();				
 				if (Integer.parseInt(userIdInfo[0]) == 0) {
 					backinfo = true;
@@ -333,7 +333,7 @@ public class AppThread extends Thread {
 				}
 				break;
 				
-			case 2:
+			case Config.ACTION_REG:
 				regInfo = XML_pull.getReg(is);
 				if (regInfo != null) {
 					if (Integer.parseInt(regInfo[0]) == 0)
@@ -351,7 +351,7 @@ public class AppThread extends Thread {
 				} else
 					backinfo = false;
 				break;
-			case 4://通过解析parse数据来判断执行方向
+			case Config.ACTION_LOGIN://通过解析parse数据来判断执行方向
 				loginInfo = XML_pull.getLogin(is);
 				if (loginInfo != null) {
 					if (Integer.parseInt(loginInfo[0]) == 0) {
@@ -380,10 +380,10 @@ public class AppThread extends Thread {
 				} else
 					backinfo = false;
 				break;
-			case 5://上传图片
+			case Config.ACTION_UPLOAD_HEAD://上传图片
 				
 				break;
-			case 6://历史测试记录
+			case Config.ACTION_LIST://历史测试记录
 				testRecords = XML_pull.getList(is);
 				if (testRecords != null) {
 					if (testRecords.size() > 0)
@@ -393,7 +393,7 @@ public class AppThread extends Thread {
 				} else
 					backinfo = false;
 				break; 
-			case 8://修改个人资料
+			case Config.ACTION_EDIT_USERINFO://修改个人资料
 				editInfo = XML_pull.getEditInfo(is);
 				if (editInfo != null) {
 					if (Integer.parseInt(editInfo[0]) == 0) {
@@ -415,7 +415,7 @@ public class AppThread extends Thread {
 					backinfo = false;
 				break; 
 			
-			case 10:
+			case Config.ACTION_tips:
 				tipsInfo = XML_pull.getTips(is);
 				if (tipsInfo != null) {
 					if (Integer.parseInt(tipsInfo[0]) == 0) {
@@ -732,8 +732,8 @@ public class AppThread extends Thread {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (type) {
-			case 1:
-				if (ISOK == 1000) {
+			case Config.ACTION_LOADING:
+				if (ISOK == Config.SUCCESS) {
 					Intent intent = new Intent();
 					intent.setClass(context, APP.class);
 					context.startActivity(intent);
@@ -744,8 +744,8 @@ public class AppThread extends Thread {
 				((Activity) context).finish();
 				break;
 
-			case 2:
-				if (ISOK == 1000) {
+			case Config.ACTION_REG:
+				if (ISOK == Config.SUCCESS) {
 					Util.Dialog(context, "注册成功");
 					((Activity) context).finish();
 
@@ -761,8 +761,8 @@ public class AppThread extends Thread {
 				
 				break;
 
-			case 4:
-				if (ISOK == 1000) {
+			case Config.ACTION_LOGIN:
+				if (ISOK == Config.SUCCESS) {
 					Util.Dialog(context,"登录成功");
 
 				
@@ -774,8 +774,8 @@ public class AppThread extends Thread {
 				}
 				break;
 
-			case 5:
-				if (ISOK == 1000) {
+			case Config.ACTION_UPLOAD_HEAD:
+				if (ISOK == Config.SUCCESS) {
 					if(bitmap==null)
 					{
 						Util.Dialog(context, "上传头像成功");
@@ -798,8 +798,8 @@ public class AppThread extends Thread {
 				}
 				break;
 
-			case 6:
-				if (ISOK == 1000) {
+			case Config.ACTION_LIST:
+				if (ISOK == Config.SUCCESS) {
 					Intent intent = new Intent();
 					intent.putParcelableArrayListExtra("data",(ArrayList<data_list_parcelable>) testRecords);
 					intent.setClass(context, TestList.class);
@@ -812,8 +812,8 @@ public class AppThread extends Thread {
 
 				break;
 
-			case 7:
-				if (ISOK == 1000) {
+			case Config.ACTION_UPLOAD_TESTPHOTO:
+				if (ISOK == Config.SUCCESS) {
 					Intent intent = new Intent();
 
 					intent.putExtra("data", msg.getData());
@@ -826,8 +826,8 @@ public class AppThread extends Thread {
 				}
 				((Activity) context).finish();
 				break;
-			case 8:
-				if (ISOK == 1000) {
+			case Config.ACTION_EDIT_USERINFO:
+				if (ISOK == Config.SUCCESS) {
 					Util.Dialog(context,"修改资料成功");
 					
 					((Activity) context).finish();
@@ -839,8 +839,8 @@ public class AppThread extends Thread {
 				break;
 				
 				
-			case 9:
-				if (ISOK == 1000) {
+			case Config.ACTION_REPORT:
+				if (ISOK == Config.SUCCESS) {
 					Intent intent = new Intent();
 
 					intent.putExtra("data", msg.getData());
@@ -854,8 +854,8 @@ public class AppThread extends Thread {
 				((Activity) context).finish();
 				break;
 
-			case 55:
-				if (ISOK == 1000) {
+			case Config.ACTION_UPLOAD_HEAD_CLOSE:
+				if (ISOK == Config.SUCCESS) {
 					Util.Dialog(context, "上传头像成功");
 				} else {
 					Util.Dialog(context, "上传头像失败,请稍后重试.");
