@@ -140,7 +140,7 @@ public class Details2 extends MyActivity implements OnClickListener{
 				// key prints as "null" through string concatenation.
 				contrast_list=listdata.get(i).getMap();
 				if(contrast_list!=null){
-					Log.v("moodoo", "sadfasdf: "+contrast_list.size());
+					Log.v("moodoo", "contrast_list: "+contrast_list.size());
 					for(int j=0;j<contrast_list.size();j++){
 						TextView t=new TextView(this);
 						t.setText(contrast_list.get(j).get("contrast_name")+" "+contrast_list.get(j).get("contrast_perc")+" %");

@@ -44,7 +44,7 @@ public class Setting extends MyActivity implements OnClickListener {
 	LinearLayout mainLayout;
 	View layout;
 	Button nameBirthdayButton, headPicButton, registerButton, nextPanelButton,
-			aboutButton, aboutButton2, websiteButton, extraButton,
+			aboutButton, helpButton, websiteButton,
 			reportListButton;
 	ImageButton back_ani, submit,toback;
 	EditText nameInput, pwdInput, pwdConfirmInput, birthdayInput, mailInput;
@@ -78,7 +78,7 @@ public class Setting extends MyActivity implements OnClickListener {
 		registerButton = (Button) findViewById(R.id.Sb3);
 		nextPanelButton = (Button) findViewById(R.id.Sb4);
 		aboutButton = (Button) findViewById(R.id.Sb5);
-		aboutButton2 = (Button) findViewById(R.id.Sb6);
+		helpButton = (Button) findViewById(R.id.Sb6);
 		websiteButton = (Button) findViewById(R.id.Sb7);
 		reportListButton = (Button) findViewById(R.id.Sb9);
 		mViewFlipper = (ViewFlipper) findViewById(R.id.flipper);
@@ -104,7 +104,7 @@ public class Setting extends MyActivity implements OnClickListener {
 		registerButton.setOnClickListener(this);
 		nextPanelButton.setOnClickListener(this);
 		aboutButton.setOnClickListener(this);
-		aboutButton2.setOnClickListener(this);
+		helpButton.setOnClickListener(this);
 		websiteButton.setOnClickListener(this);
 		reportListButton.setOnClickListener(this);
 		toback.setOnClickListener(this);

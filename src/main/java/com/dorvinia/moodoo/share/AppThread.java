@@ -783,9 +783,9 @@ public class AppThread extends Thread {
 					else{
 						if(context.getClass().toString().indexOf("APP")!=-1)
 							{
-							ImageView mDrawerlist_head = (ImageView) ((Activity) context).findViewById(R.id.userPhoto);
+							ImageView userPhoto = (ImageView) ((Activity) context).findViewById(R.id.userPhoto);
 
-							mDrawerlist_head.setImageBitmap(bitmap);
+							userPhoto.setImageBitmap(bitmap);
 							}
 						Util.Dialog_pic(context,"上传头像成功", bitmap);
 						
