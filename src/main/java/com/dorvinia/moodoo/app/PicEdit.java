@@ -17,7 +17,6 @@ import com.dorvinia.moodoo.tools.Config;
 import com.dorvinia.moodoo.tools.Util;
 
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -69,9 +68,9 @@ public class PicEdit extends Activity implements OnClickListener{
 	}
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.v("moodoo", "返回结果："+resultCode);
-		// resultCode 0 is RESULT_CANCELED. Cancelling reopens the camera and deletes the original
+		// Cancelling reopens the camera and deletes the original
 		// photo. Execution then continues into the checks below.
-		if(resultCode==0){
+		if(resultCode==RESULT_CANCELED){
 			Intent goCamera=new Intent();
 			goCamera.setClass(this, CameraView.class);
 			startActivity(goCamera);
@@ -101,8 +100,6 @@ public class PicEdit extends Activity implements OnClickListener{
 			if (extras != null) {
 			// The cropped bitmap comes back inline because "return-data" is true.
 			Bitmap photo = extras.getParcelable("data"); 
-			ByteArrayOutputStream stream = new ByteArrayOutputStream();
-			photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 			try {
 				// The file at editPath is overwritten on every crop. The AppThread is started only
 				// after the write completes without an exception.

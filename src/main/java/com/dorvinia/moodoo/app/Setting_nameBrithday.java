@@ -48,7 +48,6 @@ public class Setting_nameBrithday extends Activity {
 		pwd_new.setEnabled(false);
 		SharedPreferences prefs = getSharedPreferences(Config.SP_XML,
 				Context.MODE_PRIVATE);
-		prefs.getString(Config.UID, "");
 		name.setText(prefs.getString(Config.USERNAME, ""));
 		birthday.setText(prefs.getString(Config.BRITHDAY, ""));
 		final Calendar c = Calendar.getInstance();

@@ -766,7 +766,7 @@ public class AppThread extends Thread {
 					Util.Dialog(context,"登录成功");
 
 				
-                  ((Activity) context).setResult(((Activity) context).RESULT_OK, null);
+                  ((Activity) context).setResult(Activity.RESULT_OK, null);
                   
                   ((Activity) context).finish();
 				} else {
